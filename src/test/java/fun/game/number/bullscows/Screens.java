@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -21,13 +22,23 @@ import static org.robolectric.Shadows.shadowOf;
 class Screens {
 
     static void tap(Activity activity, String text) {
-        find(activity.getWindow().getDecorView(), text).performClick();
-        ShadowLooper.idleMainLooper();
+        click(find(activity.getWindow().getDecorView(), text));
     }
 
-    static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+    static void tap(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static void tap(Dialog dialog, int id) {
+        click(dialog.findViewById(id));
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     static View find(View view, String text) {
