@@ -461,6 +461,8 @@ public class PracticeActivity extends AppCompatActivity {
      */
     private void setupRestartUI() {
         attemptsCount = 0;
+        // A guess being entered belongs to the old game: its slots and keys are reset first.
+        clearAnswer(null);
 
         for (Button button : answerButtonList) {
             button.setVisibility(View.GONE);

@@ -72,22 +72,24 @@ public class GameActivityTest {
     }
 
     @Test
-    public void bronzeWinLowersTheLimit() {
+    public void bronzeThenSilverWinLowerTheLimit() {
         ActivityController<GameActivity> controller = stage(2, "1,0");
-        GameActivity game = controller.get();
-        assertEquals(9, game.maxAttempts);
-        game.correctAnswer = "12";
-        guess(game, "12");
-
-        assertEquals("2,0", prefs().getString("Stage 2", null));
-        Dialog congrats = dialog();
-        assertEquals("\uD83E\uDD49", text(congrats.findViewById(R.id.tv_highlight_medal)));
-        assertEquals(View.GONE, congrats.findViewById(R.id.rl_new_level).getVisibility());
-        tap(congrats, R.id.bt_start);
-        idleMainLooper();
-        assertNotSame(game, controller.get());
-        assertEquals(7, controller.get().maxAttempts);
-        assertEquals(0, controller.get().attemptsCount);
+        assertEquals(9, controller.get().maxAttempts);
+        String[][] steps = {{"2,0", "\uD83E\uDD49", "7"}, {"3,0", "\uD83E\uDD48", "5"}};
+        for (String[] step : steps) {
+            GameActivity game = controller.get();
+            game.correctAnswer = "12";
+            guess(game, "12");
+            assertEquals(step[0], prefs().getString("Stage 2", null));
+            Dialog congrats = dialog();
+            assertEquals(step[1], text(congrats.findViewById(R.id.tv_highlight_medal)));
+            assertEquals(View.GONE, congrats.findViewById(R.id.rl_new_level).getVisibility());
+            tap(congrats, R.id.bt_start);
+            idleMainLooper();
+            assertNotSame(game, controller.get());
+            assertEquals(Integer.parseInt(step[2]), controller.get().maxAttempts);
+            assertEquals(0, controller.get().attemptsCount);
+        }
     }
 
     @Test
@@ -108,19 +110,6 @@ public class GameActivityTest {
         guess(game, "12345");
         assertEquals("2,0", prefs().getString("Stage 6", null));
         assertEquals(View.GONE, dialog().findViewById(R.id.rl_new_level).getVisibility());
-    }
-
-    @Test
-    public void silverWinLeavesFiveAttempts() {
-        ActivityController<GameActivity> controller = stage(3, "2,0");
-        assertEquals(7, controller.get().maxAttempts);
-        controller.get().correctAnswer = "123";
-        guess(controller.get(), "123");
-        assertEquals("3,0", prefs().getString("Stage 3", null));
-        assertEquals("\uD83E\uDD48", text(dialog().findViewById(R.id.tv_highlight_medal)));
-        tap(dialog(), R.id.bt_start);
-        idleMainLooper();
-        assertEquals(5, controller.get().maxAttempts);
     }
 
     /** Misses until the last allowed attempt, which opens the last-chance dialog. */

@@ -163,11 +163,14 @@ public class PracticeActivityTest {
         assertSame(secret, practice.correctAnswer);
         assertEquals(1, ((LinearLayout) practice.findViewById(R.id.ll_guessed_numbers)).getChildCount());
 
+        tap(practice, R.id.bt_nine);
         tap(practice, "Restart");
         restart = dialog();
         ((Spinner) restart.findViewById(R.id.sp_restart_digit)).setSelection(5);
         tap(restart, R.id.bt_ok);
         assertEquals(7, practice.answerButtonList.size());
+        assertEquals("_", text(practice.findViewById(R.id.bt_first_digit)));
+        assertEquals("9", text(practice.findViewById(R.id.bt_nine)));
         assertEquals(View.VISIBLE, practice.findViewById(R.id.bt_seventh_digit).getVisibility());
         assertEquals(7, practice.correctAnswer.length());
         assertEquals(0, ((LinearLayout) practice.findViewById(R.id.ll_guessed_numbers)).getChildCount());
