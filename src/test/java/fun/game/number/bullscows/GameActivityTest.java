@@ -3,7 +3,6 @@ package fun.game.number.bullscows;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,24 +21,10 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-    private static final int[] KEYS = {R.id.bt_zero, R.id.bt_one, R.id.bt_two, R.id.bt_three, R.id.bt_four,
-            R.id.bt_five, R.id.bt_six, R.id.bt_seven, R.id.bt_eight, R.id.bt_nine};
-
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Bulls & Cows", 0);
-    }
-
     /** Saves the stage's "difficulty,wins" and starts its game as StagesActivity does. */
     private ActivityController<GameActivity> stage(int digits, String saved) {
         prefs().edit().putString("Stage " + digits, saved).commit();
         return Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("Stage", digits)).setup();
-    }
-
-    private void guess(GameActivity game, String number) {
-        for (char digit : number.toCharArray()) {
-            tap(game, KEYS[digit - '0']);
-        }
-        tap(game, "Submit");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package fun.game.number.bullscows;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static fun.game.number.bullscows.Screens.*;
@@ -22,9 +20,6 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeActivityTest {
 
-    private static final int[] KEYS = {R.id.bt_zero, R.id.bt_one, R.id.bt_two, R.id.bt_three, R.id.bt_four,
-            R.id.bt_five, R.id.bt_six, R.id.bt_seven, R.id.bt_eight, R.id.bt_nine};
-
     /** Opens Practice and chooses the size in its first dialog. */
     private PracticeActivity practice(int digits) {
         PracticeActivity practice = Robolectric.setupActivity(PracticeActivity.class);
@@ -32,17 +27,6 @@ public class PracticeActivityTest {
         ((Spinner) select.findViewById(R.id.sp_digits)).setSelection(digits - 2);
         tap(select, R.id.bt_ok);
         return practice;
-    }
-
-    private void guess(PracticeActivity practice, String number) {
-        for (char digit : number.toCharArray()) {
-            tap(practice, KEYS[digit - '0']);
-        }
-        tap(practice, "Submit");
-    }
-
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Bulls & Cows", 0);
     }
 
     @Test
