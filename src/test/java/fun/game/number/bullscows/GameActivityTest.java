@@ -105,10 +105,9 @@ public class GameActivityTest {
         return dialog();
     }
 
-    private void video(String button) {
-        idleMainLooper();
-        AlertDialog video = (AlertDialog) dialog();
-        video.getButton("Close".equals(button) ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
+    /** Answers the stand-in video's dialog: positive is watched to the end, negative closed early. */
+    private void video(int button) {
+        ((AlertDialog) dialog()).getButton(button).performClick();
         idleMainLooper();
     }
 
@@ -119,7 +118,7 @@ public class GameActivityTest {
         assertNotNull(lastChance.findViewById(R.id.bt_yes));
         tap(lastChance, R.id.bt_yes);
         assertFalse(lastChance.isShowing());
-        video("Watched");
+        video(AlertDialog.BUTTON_POSITIVE);
         assertEquals(6, game.maxAttempts);
 
         guess(game, "34");
@@ -134,7 +133,7 @@ public class GameActivityTest {
         ActivityController<GameActivity> controller = stage(2, "3,0");
         GameActivity game = controller.get();
         tap(lastChance(game), R.id.bt_yes);
-        video("Close");
+        video(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(5, game.maxAttempts);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("NOT rewarded"));
         Dialog again = dialog();

@@ -58,7 +58,7 @@ class Screens {
         return ((TextView) view).getText().toString();
     }
 
-    static View find(View view, String text) {
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
