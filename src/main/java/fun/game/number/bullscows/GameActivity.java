@@ -92,6 +92,13 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         mRewardedVideoAd.loadAd(getString(R.string.rewarded_ad_unit_id), new AdRequest.Builder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        // The rewarded video is shared, so this screen is released from it as its listener.
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
     private void createInitialView() {
         // Falls back to 2 digits when the launching intent carries no "Stage" extra.
         numberOfDigits = getIntent().getIntExtra("Stage", 2);

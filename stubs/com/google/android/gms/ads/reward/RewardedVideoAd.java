@@ -12,7 +12,8 @@ import com.google.android.gms.ads.AdRequest;
  * Stand-in for the ads service's rewarded video, which is not rebuilt. A load succeeds later on
  * the main looper; show() stands in for the video with a plain dialog: watched to the end, the
  * listener hears what a finished video sends, the reward included, then the close; closed early,
- * it hears the close alone.
+ * it hears the close alone. destroy() drops the listener, and a load still pending then ends
+ * unheard.
  */
 public class RewardedVideoAd {
 
@@ -32,10 +33,17 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                listener.onRewardedVideoAdLoaded();
+                if (listener != null) {
+                    loaded = true;
+                    listener.onRewardedVideoAdLoaded();
+                }
             }
         });
+    }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
     }
 
     public boolean isLoaded() {
