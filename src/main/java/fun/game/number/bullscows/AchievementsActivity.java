@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import fun.game.number.utils.CommonUtil;
 
+import static fun.game.number.utils.Constants.*;
+
 /**
  * Shows one badge row per stage digit count (2 to 9) plus a final practice row, built from saved
  * stage progress and the practice status string.
@@ -30,7 +32,7 @@ public class AchievementsActivity extends AppCompatActivity {
      * Filled in onCreate; the adapter expects at least eight "level,wins" entries.
      */
     String[] LEVELS_INFO = new String[8];
-    String practiceStatus = "00000000";
+    String practiceStatus = PRACTICE_DEFAULT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +40,7 @@ public class AchievementsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_achievements);
 
         LEVELS_INFO = CommonUtil.getSPStageValues(AchievementsActivity.this);
-        practiceStatus = getSharedPreferences("Bulls & Cows", MODE_PRIVATE).getString("Practice", "00000000");
+        practiceStatus = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString(PRACTICE_KEY, PRACTICE_DEFAULT);
 
         badgesInfo = (ListView) findViewById(R.id.lv_badges_info);
         badgesInfo.setAdapter(new RewardsViewAdapter());
@@ -82,7 +84,7 @@ public class AchievementsActivity extends AppCompatActivity {
 
                 // All eight practice sizes won unlocks the practice badge; any '0' leaves it
                 // locked.
-                if ("11111111".equals(practiceStatus)) {
+                if (PRACTICE_ALL_WINS.equals(practiceStatus)) {
                     itemView.findViewById(R.id.rl_practice).setBackgroundResource(R.drawable.green_background);
                     itemView.findViewById(R.id.iv_practice_lock).setVisibility(View.GONE);
                     ((EmojiTextView) itemView.findViewById(R.id.etv_practice_image)).setTextColor(Color.BLACK);

@@ -37,6 +37,8 @@ import fun.game.number.utils.CommonUtil;
 
 import java.util.ArrayList;
 
+import static fun.game.number.utils.Constants.*;
+
 public class GameActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     ArrayList<Button> answerButtonList;
@@ -101,7 +103,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private void createInitialView() {
         // Falls back to 2 digits when the launching intent carries no "Stage" extra.
-        numberOfDigits = getIntent().getIntExtra("Stage", 2);
+        numberOfDigits = getIntent().getIntExtra(STAGE_KEY, 2);
         // Stage values are kept per digit count starting at 2, so a 2-digit game reads index 0.
         // The stage keys in handleWins cover 2 to 9 digits.
         String savedPreference = CommonUtil.getSPStageValues(this)[numberOfDigits - 2];
@@ -492,14 +494,14 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private void handleWins() {
         // Get the preference variable names
-        String[] prefVariables = { "Stage 2", "Stage 3", "Stage 4", "Stage 5", "Stage 6", "Stage 7", "Stage 8", "Stage 9" };
+        String[] prefVariables = { STAGE_2_KEY, STAGE_3_KEY, STAGE_4_KEY, STAGE_5_KEY, STAGE_6_KEY, STAGE_7_KEY, STAGE_8_KEY, STAGE_9_KEY };
         String[] unlockLevelEmojis = {"2\uFE0F\u20E3", "3\uFE0F\u20E3", "4\uFE0F\u20E3", "5\uFE0F\u20E3", "6\uFE0F\u20E3", "7\uFE0F\u20E3", "8\uFE0F\u20E3", "9\uFE0F\u20E3"};
 
         String tvWinNewInfoText = "";
         String winNewMedal = "", unlockLevelTitle = "",  difficultyInfo = "";
         boolean newLevel = false;
 
-        SharedPreferences sp1 = getSharedPreferences("Bulls & Cows", MODE_PRIVATE);
+        SharedPreferences sp1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor edit1 = sp1.edit();
 
         // Only wins at the hardest difficulty are counted. Medals follow at 1, 10 and 100 such
@@ -520,11 +522,11 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
                     // prefVariables starts at 2 digits, so numberOfDigits-2 is this stage and
                     // numberOfDigits-1 is the next one. For 4 digits, "Stage 4" sits at index 2
                     // and "Stage 5" at index 3; the guard above keeps the index at most 7.
-                    String next = sp1.getString(prefVariables[numberOfDigits-1], "0,0");
+                    String next = sp1.getString(prefVariables[numberOfDigits-1], STAGE_HIGH_DEFAULT);
                     // "0,0" marks a locked stage. Only that value is overwritten with "1,0"
                     // (difficulty 1, no wins), so a stage that is already unlocked keeps its
                     // progress.
-                    if ("0,0".equals(next))
+                    if (STAGE_HIGH_DEFAULT.equals(next))
                     {
                         edit1.putString(prefVariables[numberOfDigits-1], "1,0");
                         newLevel = true;

@@ -32,6 +32,8 @@ import fun.game.number.utils.CommonUtil;
 
 import java.util.ArrayList;
 
+import static fun.game.number.utils.Constants.*;
+
 public class PracticeActivity extends AppCompatActivity {
 
     Spinner digitsSp;
@@ -340,8 +342,8 @@ public class PracticeActivity extends AppCompatActivity {
      */
     private void updateReward() {
         // Update practice status
-        SharedPreferences sp = getSharedPreferences("Bulls & Cows", MODE_PRIVATE);
-        String rewardStatus = sp.getString("Practice", "00000000");
+        SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        String rewardStatus = sp.getString(PRACTICE_KEY, PRACTICE_DEFAULT);
         // 2 digits = index 0
         // Check whether the player already won the level
         if ('0' == rewardStatus.charAt(numberOfDigits - 2)) {
@@ -349,7 +351,7 @@ public class PracticeActivity extends AppCompatActivity {
             sb.setCharAt(numberOfDigits - 2, '1');
 
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("Practice", sb.toString());
+            editor.putString(PRACTICE_KEY, sb.toString());
             editor.apply();
 
             // Dialog announcing the practice reward
@@ -361,7 +363,7 @@ public class PracticeActivity extends AppCompatActivity {
             EmojiTextView infoText = (EmojiTextView) subView.findViewById(R.id.etv_win_info);
             // Checks the freshly built string, not the stored one, because apply() writes
             // asynchronously.
-            if ("11111111".equals(sb.toString())) {
+            if (PRACTICE_ALL_WINS.equals(sb.toString())) {
                 infoText.setText("You are now PRACTICE KING for correctly guessing at least 1 number in each type of practice game");
                 EmojiTextView medal = (EmojiTextView) subView.findViewById(R.id.etv_highlight_medal);
                 Animation zoomin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);

@@ -68,13 +68,13 @@ public class CommonUtil {
         //Working with the level status shared Preferences
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         levelsInfo[0] = sp.getString(STAGE_2_KEY, STAGE_2_DEFAULT);
-        levelsInfo[1] = sp.getString(STAGE_3_KEY, "0,0");
-        levelsInfo[2] = sp.getString(STAGE_4_KEY, "0,0");
-        levelsInfo[3] = sp.getString(STAGE_5_KEY, "0,0");
-        levelsInfo[4] = sp.getString(STAGE_6_KEY, "0,0");
-        levelsInfo[5] = sp.getString(STAGE_7_KEY, "0,0");
-        levelsInfo[6] = sp.getString(STAGE_8_KEY, "0,0");
-        levelsInfo[7] = sp.getString(STAGE_9_KEY, "0,0");
+        levelsInfo[1] = sp.getString(STAGE_3_KEY, STAGE_HIGH_DEFAULT);
+        levelsInfo[2] = sp.getString(STAGE_4_KEY, STAGE_HIGH_DEFAULT);
+        levelsInfo[3] = sp.getString(STAGE_5_KEY, STAGE_HIGH_DEFAULT);
+        levelsInfo[4] = sp.getString(STAGE_6_KEY, STAGE_HIGH_DEFAULT);
+        levelsInfo[5] = sp.getString(STAGE_7_KEY, STAGE_HIGH_DEFAULT);
+        levelsInfo[6] = sp.getString(STAGE_8_KEY, STAGE_HIGH_DEFAULT);
+        levelsInfo[7] = sp.getString(STAGE_9_KEY, STAGE_HIGH_DEFAULT);
         return levelsInfo;
     }
 }
