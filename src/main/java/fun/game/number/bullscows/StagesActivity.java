@@ -27,7 +27,7 @@ import fun.game.number.utils.CommonUtil;
 import static fun.game.number.utils.Constants.STAGE_KEY;
 
 /**
- * Shows stages 2 to 9 as a list. A stage opens only if its saved wins count is above zero.
+ * Shows stages 2 to 9 as a list. A stage opens only if its saved level is above zero.
  * Otherwise a dialog names the stage to win first.
  */
 public class StagesActivity extends AppCompatActivity {
@@ -38,7 +38,7 @@ public class StagesActivity extends AppCompatActivity {
      */
     final String[] TITLES_ARRAY = {"2️⃣", "3️⃣", "4️⃣", "5️⃣", "6️⃣", "7️⃣", "8️⃣", "9️⃣"};
     /**
-     * Each entry is "wins,score", and index i is stage i + 2.
+     * Each entry is "level,wins", and index i is stage i + 2.
      */
     String[] LEVELS_INFO = new String[8];
 
@@ -134,10 +134,10 @@ public class StagesActivity extends AppCompatActivity {
             TextView badgeNo = view.findViewById(R.id.tv_badges_no);
 
             String[] levelInfo = LEVELS_INFO[i].split(",");
-            // Any wins value other than 1, 2 or 3, including above 3, takes the locked look.
-            int highestWins = Integer.parseInt(levelInfo[0]);
-            int highestScore = Integer.parseInt(levelInfo[1]);
-            switch (highestWins) {
+            // Any level other than 1, 2 or 3, including above 3, takes the locked look.
+            int level = Integer.parseInt(levelInfo[0]);
+            int wins = Integer.parseInt(levelInfo[1]);
+            switch (level) {
                 default:
                     linearLayout.setBackgroundResource(R.drawable.grey_background);
                     ivLock.setVisibility(View.VISIBLE);
@@ -158,17 +158,17 @@ public class StagesActivity extends AppCompatActivity {
                     break;
                 case 3:
                     difficulty.setText("⭐⭐⭐");
-                    // The score is checked only at three wins. At least 100 gives 5 badges, at
+                    // Wins are checked only at level 3. At least 100 gives 5 badges, at
                     // least 10 gives 4, at least 1 gives 3, and below 1 gives 2.
-                    if (highestScore >= 100) {
+                    if (wins >= 100) {
                         medal.setText("🥉🥈🥇🎖🏆");
                         badgeNo.setText(getString(R.string.rewards_count, 5));
                         pbArchivements.setProgress(100);
-                    } else if (highestScore >= 10) {
+                    } else if (wins >= 10) {
                         medal.setText("🥉🥈🥇🎖");
                         badgeNo.setText(getString(R.string.rewards_count, 4));
                         pbArchivements.setProgress(80);
-                    } else if (highestScore >= 1) {
+                    } else if (wins >= 1) {
                         medal.setText("🥉🥈🥇");
                         badgeNo.setText(getString(R.string.rewards_count, 3));
                         pbArchivements.setProgress(60);

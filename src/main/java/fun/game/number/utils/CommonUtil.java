@@ -60,7 +60,7 @@ public class CommonUtil {
     }
 
     /**
-     * Eight "wins,score" strings, index 0 being stage 2. Only stage 2 defaults to unlocked.
+     * Eight "level,wins" strings, index 0 being stage 2. Only stage 2 defaults to unlocked.
      */
     public static String[] getSPStageValues(Context context) {
         String[] levelsInfo = new String[8];

@@ -23,7 +23,7 @@ public class Constants {
     public static final String PRACTICE_DEFAULT = "00000000";
     public static final String PRACTICE_ALL_WINS = "11111111";
     /**
-     * Format is "wins,score". One win leaves stage 2 playable from the start.
+     * Format is "level,wins". Level 1 leaves stage 2 playable from the start.
      */
     public static final String STAGE_2_DEFAULT = "1,0";
     public static final String STAGE_HIGH_DEFAULT = "0,0";
