@@ -42,7 +42,7 @@ public class AchievementsActivity extends AppCompatActivity {
         LEVELS_INFO = CommonUtil.getSPStageValues(AchievementsActivity.this);
         practiceStatus = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString(PRACTICE_KEY, PRACTICE_DEFAULT);
 
-        badgesInfo = (ListView) findViewById(R.id.lv_badges_info);
+        badgesInfo = findViewById(R.id.lv_badges_info);
         badgesInfo.setAdapter(new RewardsViewAdapter());
     }
 

@@ -78,7 +78,7 @@ public class PracticeActivity extends AppCompatActivity {
         View subView = inflater.inflate(R.layout.dialog_select_digits, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(PracticeActivity.this);
         final AlertDialog selectionDialog = builder.create();
-        Spinner digits = (Spinner) subView.findViewById(R.id.sp_digits);
+        Spinner digits = subView.findViewById(R.id.sp_digits);
         selectionDialog.setView(subView);
 
         subView.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
@@ -107,18 +107,18 @@ public class PracticeActivity extends AppCompatActivity {
      * ad request.
      */
     private void setupUI(int numberOfDigits) {
-        correctTv = (TextView) findViewById(R.id.tv_correct);
-        numKeys1 = (LinearLayout) findViewById(R.id.ll_number_keys_one);
-        numKeys2 = (LinearLayout) findViewById(R.id.ll_number_keys_two);
+        correctTv = findViewById(R.id.tv_correct);
+        numKeys1 = findViewById(R.id.ll_number_keys_one);
+        numKeys2 = findViewById(R.id.ll_number_keys_two);
 
-        congratsSection = (LinearLayout) findViewById(R.id.ll_congrats);
-        congratsAttempts = (EmojiTextView) findViewById(R.id.tv_congrats_attempts);
+        congratsSection = findViewById(R.id.ll_congrats);
+        congratsAttempts = findViewById(R.id.tv_congrats_attempts);
 
-        answerSection = (LinearLayout) findViewById(R.id.ll_answers);
-        guessSection = (LinearLayout) findViewById(R.id.ll_guessed_numbers);
-        attemptsScroll = (ScrollView) findViewById(R.id.sv_attempts);
+        answerSection = findViewById(R.id.ll_answers);
+        guessSection = findViewById(R.id.ll_guessed_numbers);
+        attemptsScroll = findViewById(R.id.sv_attempts);
 
-        digitsSp = (Spinner) findViewById(R.id.sp_digits_again);
+        digitsSp = findViewById(R.id.sp_digits_again);
 
         commonUtil = new CommonUtil();
 
@@ -171,7 +171,7 @@ public class PracticeActivity extends AppCompatActivity {
         Log.e("CORRECT", correctAnswer);
 
         // Load ads
-        AdView mAdView = (AdView) findViewById(R.id.ad_banner);
+        AdView mAdView = findViewById(R.id.ad_banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -216,7 +216,7 @@ public class PracticeActivity extends AppCompatActivity {
             numberButtonList.get(removeNumber).setText(number);
             numberButtonList.get(removeNumber).setBackgroundResource(R.drawable.number_button);
 
-            ((Button) view).setText("_");
+            removeButton.setText("_");
         }
     }
 
@@ -360,12 +360,12 @@ public class PracticeActivity extends AppCompatActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(PracticeActivity.this);
             final AlertDialog winsDialog = builder.create();
 
-            EmojiTextView infoText = (EmojiTextView) subView.findViewById(R.id.etv_win_info);
+            EmojiTextView infoText = subView.findViewById(R.id.etv_win_info);
             // Checks the freshly built string, not the stored one, because apply() writes
             // asynchronously.
             if (PRACTICE_ALL_WINS.equals(sb.toString())) {
                 infoText.setText("You are now PRACTICE KING for correctly guessing at least 1 number in each type of practice game");
-                EmojiTextView medal = (EmojiTextView) subView.findViewById(R.id.etv_highlight_medal);
+                EmojiTextView medal = subView.findViewById(R.id.etv_highlight_medal);
                 Animation zoomin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
                 medal.setVisibility(View.VISIBLE);
                 medal.startAnimation(zoomin);
@@ -373,8 +373,7 @@ public class PracticeActivity extends AppCompatActivity {
                 infoText.setText("By correctly guessing a " + numberOfDigits + "-digits number, you moved 1 step closer to become a Practice King \uD83D\uDC4D");
             }
 
-            Button ok = (Button)subView.findViewById(R.id.bt_ok);
-            ok.setOnClickListener(new View.OnClickListener() {
+            subView.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     winsDialog.dismiss();
@@ -426,7 +425,7 @@ public class PracticeActivity extends AppCompatActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(PracticeActivity.this);
         final AlertDialog restartDialog = builder.create();
 
-        final Spinner restartSp = (Spinner) subView.findViewById(R.id.sp_restart_digit);
+        final Spinner restartSp = subView.findViewById(R.id.sp_restart_digit);
         // If cancelled, the current game and its secret stay as they were.
         restartSp.setSelection(numberOfDigits - 2); // Spinner position 0 corresponds to 2 digits
         restartDialog.setView(subView);
