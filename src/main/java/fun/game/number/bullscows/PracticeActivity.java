@@ -2,6 +2,7 @@ package fun.game.number.bullscows;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.text.emoji.EmojiCompat;
@@ -328,10 +329,10 @@ public class PracticeActivity extends AppCompatActivity {
         if (isCongrats) {
             // Winning row
             tv.setBackgroundColor(0xFF123456);
-            tv.setTextColor(0xFFFFFFFF);
+            tv.setTextColor(Color.WHITE);
             tv.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
-            tv.setBackgroundColor(0xFFFFFFFF);
+            tv.setBackgroundColor(Color.WHITE);
         }
 
         return tv;
